@@ -10,7 +10,7 @@ public class ComConst {
     public static final String HOST_TEST = "https://login-dev.game.example";
     //正式服
     public static final String GAME_PATH = "https://cdn.game.example/index_native.html?sys=android";
-    public static final String HOST = "https://login.game.example";
+    public static final String HOST = System.getProperty("dzdmq.host", "https://login.game.example");
 
 
     public static String getGetVerUrl(){

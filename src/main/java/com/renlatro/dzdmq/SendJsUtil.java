@@ -59,7 +59,7 @@ public class SendJsUtil {
         dataMap.put("snKey",ComConst.snKey);
         dataMap.put("tsKey",ComConst.tsKey);
         dataMap.put("gameId",ComConst.gameId);
-        dataMap.put("istest",ComConst.isNormal);
+        dataMap.put("istest",!ComConst.isNormal);
         dataMap.put("exit",1);
         Map map = new HashMap();
         // "setInfo" is not one of the shared key constants.
