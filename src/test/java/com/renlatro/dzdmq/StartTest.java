@@ -59,6 +59,17 @@ public class StartTest extends AppHarness {
         assertEquals("https://game-dev.example/index_native.html?istest=1&sys=android", SendJsUtil.nativeAndroid.url);
         assertEquals("https://login-dev.example", UpdateProxy.host);
         assertFalse(ComConst.isNormal);
+        // the SDK asks the platform's test host from now on
+        String host = System.getProperty("dorratia.host");
+        System.setProperty("dorratia.host", "http://127.0.0.1:1");
+        PlatformServer.isGamePay = true;
+        try {
+            GameToSdkUtil.isGamePay();
+            Launcher.settle();
+        } finally {
+            System.setProperty("dorratia.host", host);
+        }
+        assertTrue(js().get(0).getBoolean("data"));
     }
 
     @Test

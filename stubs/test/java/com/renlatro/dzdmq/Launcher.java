@@ -47,13 +47,18 @@ public class Launcher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Idles the main looper until the background requests have finished and nothing is left. */
+    /** Idles the main looper until the app's background requests (its unnamed threads) have finished and nothing is left. */
     public static void settle() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int quiet = 0; quiet < 10; ) {
+        long deadline = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < deadline; ) {
             looper.idle();
-            Thread.sleep(30);
-            quiet = looper.isIdle() ? quiet + 1 : 0;
+            Thread.sleep(20);
+            boolean requests = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                requests |= thread.isAlive() && thread.getName().matches("Thread-\\d+");
+            }
+            quiet = looper.isIdle() && !requests ? quiet + 1 : 0;
         }
     }
 
