@@ -22,8 +22,6 @@ public class SharedPreferencesUtil {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
@@ -33,8 +31,6 @@ public class SharedPreferencesUtil {
     public Object getSharedPreference(String key, Object defaultObject) {
         if (defaultObject instanceof Boolean) {
             return sharedPreferences.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Integer) {
-            return sharedPreferences.getInt(key, (Integer) defaultObject);
         }
         return sharedPreferences.getString(key, (String) defaultObject);
     }

@@ -15,6 +15,5 @@ public class UpdateProxy {
     public static void initUrl(String host, String preloadPath, EgretNativeAndroid player) {
         UpdateProxy.host = host;
         UpdateProxy.preloadPath = preloadPath;
-        player.config.preloadPath = preloadPath;
     }
 }

@@ -48,8 +48,11 @@ public class PrivacyAndDeviceTest {
     };
 
     private static String openLink(Activity activity, TextView tip, int start, int end) {
-        ClickableSpan[] spans = ((Spanned) tip.getText()).getSpans(start, end, ClickableSpan.class);
+        Spanned text = (Spanned) tip.getText();
+        ClickableSpan[] spans = text.getSpans(start, end, ClickableSpan.class);
         assertEquals(1, spans.length);
+        assertEquals(start, text.getSpanStart(spans[0]));
+        assertEquals(end, text.getSpanEnd(spans[0]));
         spans[0].onClick(tip);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         WebView page = (WebView) shadowOf(Robolectric.buildActivity(PrivacyWebActivity.class, intent).setup().get()).getContentView();

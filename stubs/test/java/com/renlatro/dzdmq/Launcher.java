@@ -87,8 +87,12 @@ public class Launcher {
             if (line.equals("back")) {
                 main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             } else if (line.equals("ok") || line.equals("cancel")) {
-                AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-                dialog.getButton(line.equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
+                    System.out.println("no dialog is showing");
+                    continue;
+                }
+                ((AlertDialog) dialog).getButton(line.equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
             } else if (!line.isEmpty()) {
                 String[] parts = line.split(" ", 2);
                 SendJsUtil.nativeAndroid.externalInterfaces.get(parts[0]).callback(parts.length > 1 ? parts[1] : "");
