@@ -26,7 +26,6 @@ public class DorratiaOpenSDK {
 
     private static final DorratiaOpenSDK instance = new DorratiaOpenSDK();
     private final AbstractSDK sdk = new Channel();
-    private DorratiaCallback dorratiaCallback;
     private boolean release = true;
     private int gameId;
     private String zoneKey;
@@ -77,7 +76,6 @@ public class DorratiaOpenSDK {
     }
 
     public void init(Activity activity, DorratiaCallback dorratiaCallback) {
-        this.dorratiaCallback = dorratiaCallback;
         sdk.init(activity, dorratiaCallback);
     }
 
@@ -123,8 +121,8 @@ public class DorratiaOpenSDK {
         post("/sdk/isGamePay", new JSONObject(), new Answer() {
             @Override
             public void onAnswer(JSONObject answer) {
-                if (dorratiaCallback != null) {
-                    dorratiaCallback.onGamePay(answer != null && answer.optBoolean("isPay"));
+                if (sdk.dorratiaCallback != null) {
+                    sdk.dorratiaCallback.onGamePay(answer != null && answer.optBoolean("isPay"));
                 }
             }
         });
