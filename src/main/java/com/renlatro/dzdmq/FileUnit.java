@@ -10,18 +10,16 @@ public class FileUnit {
      * @return 文件删除成功返回true，否则返回false
      */
     public static boolean deleteFile(String fileName) {
-        // A missing path returns false. For a directory, true means some content was removed; the
-        // directory itself is not deleted here. An empty directory returns false.
+        // A missing path returns false. A directory is emptied first, then deleted itself.
         File file = new File(fileName);
         if(!file.exists()) {
             return false;
         } else {
             if(file.isDirectory()) {
                 File[] files = file.listFiles();
-                if(delAllFile(fileName))   //先清空后删除文件夹
-                    return true;
+                delAllFile(fileName);   //先清空后删除文件夹
             }
-            return !file.isDirectory() && file.delete();   //删除文件
+            return file.delete();   //删除文件
         }
     }
 
@@ -38,6 +36,9 @@ public class FileUnit {
             return flag;
         }
         String[] tempList = file.list();
+        if (tempList == null) {// 无法列出时直接返回
+            return flag;
+        }
         File temp = null;
         for (int i = 0; i < tempList.length; i++) {
             // This avoids a doubled separator, for example "/a/" + "b" gives "/a/b".

@@ -104,24 +104,25 @@ public class HttpUtil {
      */
     public static void doGet(final String urlStr,final doCallBack callback) {
         // Each call starts a new thread, and onfinish runs on that thread, never on the main
-        // thread. Lines are joined with no separator.
+        // thread. Lines are joined with no separator. It waits up to 30s to connect and 60s to read.
         new Thread(){
             @Override
             public void run() {
                 try {
                     URL url = new URL(urlStr);
                     URLConnection conn = url.openConnection();
-                    InputStream inStream = conn.getInputStream();
-                    InputStreamReader isr = new InputStreamReader(inStream, "utf-8");
-                    BufferedReader reader = new BufferedReader(isr);
+                    conn.setConnectTimeout(30000);
+                    conn.setReadTimeout(60000);
                     StringBuilder sb = new StringBuilder();
-                    String line = null;
-                    while ((line = reader.readLine()) != null) {
-                        sb.append(line);
+                    // Closed on every path, also when the read fails partway.
+                    try (InputStream inStream = conn.getInputStream();
+                         InputStreamReader isr = new InputStreamReader(inStream, "utf-8");
+                         BufferedReader reader = new BufferedReader(isr)) {
+                        String line = null;
+                        while ((line = reader.readLine()) != null) {
+                            sb.append(line);
+                        }
                     }
-                    reader.close();
-                    isr.close();
-                    inStream.close();
                     String result = sb.toString();
                     System.out.println(result);
                     com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSONObject.parseObject(result);

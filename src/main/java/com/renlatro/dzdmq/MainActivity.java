@@ -153,7 +153,7 @@ public class MainActivity extends Activity {
 			return;
 		}
 		rootLayout = nativeAndroid.getRootFrameLayout();
-		rootLayout.setBackgroundColor(0xD60000);
+		rootLayout.setBackgroundColor(0xFFD60000);
 		setContentView(rootLayout);
 
 		// The launch image covers the player until the engine reports "running", where
@@ -186,7 +186,8 @@ public class MainActivity extends Activity {
 		// The back key never reaches super, so onBackPressed below does not run for it. Leaving
 		// the game goes only through this dialog.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			new AlertDialog.Builder(this).setTitle("").setMessage("是否退出游戏?").setPositiveButton("确认", new DialogInterface.OnClickListener() {
+			// One press sends a down and an up event; only the down opens the dialog.
+			if (event.getAction() == KeyEvent.ACTION_DOWN) new AlertDialog.Builder(this).setTitle("").setMessage("是否退出游戏?").setPositiveButton("确认", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					logoutHandler();

@@ -161,14 +161,13 @@ public class GameMessagesTest extends AppHarness {
     }
 
     @Test
-    public void cleanEmptiesThePreloadFolderAndTellsJsEitherWay() throws Exception {
+    public void cleanDeletesThePreloadFolderAndTellsJsEitherWay() throws Exception {
         ready();
         File preload = Files.createTempDirectory("preload").toFile();
         Files.write(new File(preload, "a.js").toPath(), new byte[]{1});
         ComConst.preloadUrl = preload.getPath() + "/";
         send("clean", null);
-        assertEquals(0, preload.list().length);
-        assertTrue(preload.delete());
+        assertFalse(preload.exists());
         send("clean", null);
         assertEquals(Arrays.asList("clean", "clean"), keys().subList(3, 5));
     }

@@ -25,15 +25,14 @@ public class UtilTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     @Test
-    public void deleteFileEmptiesFoldersButKeepsThem() throws Exception {
+    public void deleteFileDeletesFoldersWithTheirContent() throws Exception {
         File dir = temp.newFolder("preload");
         File nested = new File(dir, "a/b");
         assertTrue(nested.mkdirs());
         assertTrue(new File(nested, "x.js").createNewFile());
         File file = temp.newFile("one.txt");
         assertTrue(FileUnit.deleteFile(dir.getPath()));
-        assertTrue(dir.isDirectory());
-        assertEquals(0, dir.list().length);
+        assertFalse(dir.exists());
         assertFalse(FileUnit.deleteFile(dir.getPath()));
         assertTrue(FileUnit.deleteFile(file.getPath()));
         assertFalse(file.exists());

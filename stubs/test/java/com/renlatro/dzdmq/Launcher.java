@@ -86,6 +86,7 @@ public class Launcher {
             line = line.trim();
             if (line.equals("back")) {
                 main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (line.equals("ok") || line.equals("cancel")) {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
