@@ -80,20 +80,20 @@ public class Channel extends AbstractSDK {
             gameRoleInfo.setPartyName(jb.optString("partyName", "default")); // 公会名称
             gameRoleInfo.setRoleCreateTime(jb.optString("roleCreateTime", ""));// 角色创建时间
 
-            OrderInfo pay = new OrderInfo();
-            pay.setCpOrderID(jb.optString("cpOrderID", "")); // 订单号
-            pay.setGoodsName(jb.optString("goodsName", ""));
-            pay.setCount(jb.optInt("count", 1)); // 数量
-            pay.setAmount(jb.optInt("amount", 1)); // 充值金额
-            pay.setGoodsID(jb.optString("goodsID", "")); // 游戏计费点编号
-            pay.setGoodsDesc(jb.optString("goodsDesc", "")); // 商品描述
-            pay.setPrice(jb.optInt("price", 1));
-            pay.setExtrasParams(jb.optString("extrasParams", ""));
+            OrderInfo orderInfo = new OrderInfo();
+            orderInfo.setCpOrderID(jb.optString("cpOrderID", "")); // 订单号
+            orderInfo.setGoodsName(jb.optString("goodsName", ""));
+            orderInfo.setCount(jb.optInt("count", 1)); // 数量
+            orderInfo.setAmount(jb.optInt("amount", 1)); // 充值金额
+            orderInfo.setGoodsID(jb.optString("goodsID", "")); // 游戏计费点编号
+            orderInfo.setGoodsDesc(jb.optString("goodsDesc", "")); // 商品描述
+            orderInfo.setPrice(jb.optInt("price", 1));
+            orderInfo.setExtrasParams(jb.optString("extrasParams", ""));
 
             Log.e("[DorratiaOpenSDK]", "quick 支付");
-            // The outcome arrives later through the PayNotifier registered in intSdk. Only
+            // The outcome arrives later through the PayNotifier registered in initSdk. Only
             // exceptions thrown here map straight to -995.
-            Payment.getInstance().pay(activity, pay, gameRoleInfo);
+            Payment.getInstance().pay(activity, orderInfo, gameRoleInfo);
         } catch (Exception e) {
             if (dorratiaCallback != null) {
                 Log.e("[DorratiaOpenSDK]", "支付失败" + e.getMessage());
@@ -109,18 +109,18 @@ public class Channel extends AbstractSDK {
      */
     @Override
     public void init(final Activity activity, final DorratiaCallback dorratiaCallback) {
-        // Both fields are stored first because questParams and every notifier read them.
+        // Both fields are stored first because requestParams and every notifier read them.
         this.activity = activity;
         this.dorratiaCallback = dorratiaCallback;
         // Consent is persisted under IS_AGREE_PRIVACY, the same key PrivacyDialog uses, so the SDK
         // privacy screen shows only until it is accepted once.
-        boolean is_agree = (boolean) SharedPreferencesUtil.getInstance(activity).getSharedPreference("IS_AGREE_PRIVACY", false);
-        if (!is_agree) {
+        boolean isAgree = (boolean) SharedPreferencesUtil.getInstance(activity).getSharedPreference("IS_AGREE_PRIVACY", false);
+        if (!isAgree) {
             Sdk.getInstance().showPrivace(activity, new BaseCallBack() {
                 @Override
                 public void onSuccess(Object... args) {
                     SharedPreferencesUtil.getInstance(activity).put("IS_AGREE_PRIVACY", true);
-                    questParams();
+                    requestParams();
                 }
 
                 @Override
@@ -130,23 +130,23 @@ public class Channel extends AbstractSDK {
                 }
             });
         } else {
-            questParams();
+            requestParams();
         }
     }
 
 
     private void requestPermission() {
-        PermissionsUtil.getInstance().chekPermissions(activity, permissions, new PermissionsUtil.IPermissionsResult() {
+        PermissionsUtil.getInstance().checkPermissions(activity, permissions, new PermissionsUtil.IPermissionsResult() {
             @Override
-            public void passPermissons() {
+            public void passPermissions() {
                 Log.d("[DorratiaOpenSDK]", "------ 权限通过 ------");
-                questParams();
+                requestParams();
             }
 
             @Override
-            public void forbitPermissons() {
+            public void forbidPermissions() {
                 Log.d("[DorratiaOpenSDK]", "------ 用户拒绝权限  ------");
-                questParams();
+                requestParams();
             }
         });
     }
@@ -155,7 +155,7 @@ public class Channel extends AbstractSDK {
      * Fetches remote params and starts the SDK with ProductCode and ProductKey, which become empty
      * strings when absent. The fetch failing reports -1.
      */
-    public void questParams() {
+    public void requestParams() {
         getParams(new IParamsCallback() {
             @Override
             public void fail() {
@@ -163,19 +163,19 @@ public class Channel extends AbstractSDK {
             }
 
             @Override
-            public void success(JSONObject JBparams) {
+            public void success(JSONObject params) {
                 try {
-                    final String productCode = JBparams.optString("ProductCode", "");
-                    final String productKey = JBparams.optString("ProductKey", "");
-                    // intSdk always runs on the UI thread, whichever thread delivered the params.
+                    final String productCode = params.optString("ProductCode", "");
+                    final String productKey = params.optString("ProductKey", "");
+                    // initSdk always runs on the UI thread, whichever thread delivered the params.
                     Channel.this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            intSdk(Channel.this.activity, productCode, productKey);
+                            initSdk(Channel.this.activity, productCode, productKey);
                         }
                     });
                 } catch (Exception e) {
-                    // Also reached when JBparams is null, since optString then throws.
+                    // Also reached when params is null, since optString then throws.
                     dorratiaCallback.onInitResult(-1, "初始化失败");
                 }
             }
@@ -360,7 +360,7 @@ public class Channel extends AbstractSDK {
      * All notifiers are registered before the final Sdk init call, so the init outcome and later
      * events already have listeners.
      */
-    public void intSdk(final Activity activity, final String productCode, final String productKey) {
+    public void initSdk(final Activity activity, final String productCode, final String productKey) {
         Platform.getInstance().setInitNotifier(new InitNotifier() {
             @Override
             public void onSuccess() {
@@ -526,7 +526,7 @@ public class Channel extends AbstractSDK {
                 Log.i("[DorratiaOpenSDK]", "退出失败------");
             }
         });
-        // Starts the SDK with the params fetched in questParams. This call must stay after every
+        // Starts the SDK with the params fetched in requestParams. This call must stay after every
         // notifier is set.
         Sdk.getInstance().init(activity, productCode, productKey);
     }

@@ -15,16 +15,16 @@ public class PermissionsUtil {
     private IPermissionsResult permissionsResult;
 
     public interface IPermissionsResult {
-        void passPermissons();
+        void passPermissions();
 
-        void forbitPermissons();
+        void forbidPermissions();
     }
 
     public static PermissionsUtil getInstance() {
         return instance;
     }
 
-    public void chekPermissions(Activity activity, String[] permissions, IPermissionsResult permissionsResult) {
+    public void checkPermissions(Activity activity, String[] permissions, IPermissionsResult permissionsResult) {
         this.permissionsResult = permissionsResult;
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
@@ -33,7 +33,7 @@ public class PermissionsUtil {
             }
         }
         if (missing.isEmpty()) {
-            permissionsResult.passPermissons();
+            permissionsResult.passPermissions();
         } else {
             activity.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
         }
@@ -45,10 +45,10 @@ public class PermissionsUtil {
         }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                permissionsResult.forbitPermissons();
+                permissionsResult.forbidPermissions();
                 return;
             }
         }
-        permissionsResult.passPermissons();
+        permissionsResult.passPermissions();
     }
 }

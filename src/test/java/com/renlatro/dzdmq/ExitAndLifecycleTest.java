@@ -96,23 +96,23 @@ public class ExitAndLifecycleTest extends AppHarness {
         final List<String> results = new ArrayList<>();
         PermissionsUtil.IPermissionsResult result = new PermissionsUtil.IPermissionsResult() {
             @Override
-            public void passPermissons() {
+            public void passPermissions() {
                 results.add("pass");
             }
 
             @Override
-            public void forbitPermissons() {
+            public void forbidPermissions() {
                 results.add("forbid");
             }
         };
         String[] phone = {Manifest.permission.READ_PHONE_STATE};
-        PermissionsUtil.getInstance().chekPermissions(main, phone, result);
+        PermissionsUtil.getInstance().checkPermissions(main, phone, result);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(Arrays.asList(phone), Arrays.asList(request.requestedPermissions));
         main.onRequestPermissionsResult(request.requestCode, phone, new int[]{PackageManager.PERMISSION_DENIED});
         main.onRequestPermissionsResult(request.requestCode, phone, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(main.getApplication()).grantPermissions(phone);
-        PermissionsUtil.getInstance().chekPermissions(main, phone, result);
+        PermissionsUtil.getInstance().checkPermissions(main, phone, result);
         assertEquals(Arrays.asList("forbid", "pass", "pass"), results);
     }
 }
