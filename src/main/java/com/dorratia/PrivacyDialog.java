@@ -9,7 +9,6 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -34,23 +33,23 @@ public class PrivacyDialog {
      */
     public static Dialog showPrivacyDialog(final Activity context, final IPrivacyCallback callback) {
         final Dialog privacyDialog;
-        boolean is_agree = (boolean) SharedPreferencesUtil.getInstance(context).getSharedPreference("IS_AGREE_PRIVACY",false);
-        if(is_agree) {
+        boolean isAgree = (boolean) SharedPreferencesUtil.getInstance(context).getSharedPreference("IS_AGREE_PRIVACY",false);
+        if(isAgree) {
             callback.onAgree();
             return null;
         }
 
-        View contanier = LayoutInflater.from(context).inflate(ResourcesUtils.getLayoutId(context, "dorratia_privacy_dialog"), (ViewGroup) null);
-        LinearLayout linearLayout = contanier.findViewById(ResourcesUtils.getId(context, "dorratia_privacy_dialog"));
-        TextView textView = contanier.findViewById(ResourcesUtils.getId(context, "dorratia_tv_content"));
-        Button exitBt = contanier.findViewById(ResourcesUtils.getId(context, "dorratia_bt_exit"));
-        Button agreeBt = contanier.findViewById(ResourcesUtils.getId(context, "dorratia_bt_agree"));
+        View container = LayoutInflater.from(context).inflate(ResourcesUtils.getLayoutId(context, "dorratia_privacy_dialog"), null);
+        LinearLayout linearLayout = container.findViewById(ResourcesUtils.getId(context, "dorratia_privacy_dialog"));
+        TextView textView = container.findViewById(ResourcesUtils.getId(context, "dorratia_tv_content"));
+        Button exitBt = container.findViewById(ResourcesUtils.getId(context, "dorratia_bt_exit"));
+        Button agreeBt = container.findViewById(ResourcesUtils.getId(context, "dorratia_bt_agree"));
 
         privacyDialog = new Dialog(context, ResourcesUtils.getStyleId(context, "dorratia_dialog"));
         privacyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog content is the view with id dorratia_privacy_dialog, not the inflated root, and
         // it fills the dialog.
-        privacyDialog.setContentView(linearLayout,new LinearLayout.LayoutParams(-1,-1));
+        privacyDialog.setContentView(linearLayout,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
         // Back and outside touches cannot dismiss the dialog. Only the two buttons close it, and
         // each fires exactly one callback.
         privacyDialog.setCancelable(false);

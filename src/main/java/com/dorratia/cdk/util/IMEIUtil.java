@@ -244,8 +244,7 @@ public class IMEIUtil {
     public static String getDeviceIdFromSystemApi(Context context) {
         String deviceId = "";
         try {
-            String service = Context.TELEPHONY_SERVICE;
-            TelephonyManager manager = (TelephonyManager) context.getApplicationContext().getSystemService(service);
+            TelephonyManager manager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             if (null != manager) {
                 deviceId = manager.getDeviceId();
             }
@@ -263,7 +262,7 @@ public class IMEIUtil {
         // makes toString() throw, which is caught and returns "".
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Method getDefaultSim = TelephonyManager.class.getDeclaredMethod("getDefaultSim");
                 Object o = getDefaultSim.invoke(telephonyManager);
                 Method getDeviceId = TelephonyManager.class.getDeclaredMethod("getDeviceId", int.class);
