@@ -1,9 +1,5 @@
 package com.renlatro.dzdmq;
 
-import android.os.Build;
-
-import java.util.concurrent.ThreadLocalRandom;
-
 public class ComConst {
     //测试服
     public static final String GAME_PATH_TEST = "https://dev.game.example/index_native.html?istest=1&sys=android";
@@ -14,15 +10,11 @@ public class ComConst {
 
 
     public static String getGetVerUrl(){
-        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ThreadLocalRandom.current().nextBoolean();
-        }
-
         // The random query value makes each call produce a distinct URL, for example
         // ".../ver/get?ran=0.4821...".
-        String url2 = ComConst.HOST  + "/ver/get?ran=" + Math.random() ;
-        System.out.println(url2);
-        return url2;
+        String url = ComConst.HOST  + "/ver/get?ran=" + Math.random() ;
+        System.out.println(url);
+        return url;
     }
 
    public static String GAME_PATH_USE = "";
@@ -43,6 +35,6 @@ public class ComConst {
    public static String snKey = "h0000";
    public static String tsKey = "quickSdk_az";
    /** 热更资源路径 */
-   public static String preloadUrl = "/sdcard/egretGame/";
+   public static String preloadPath = "/sdcard/egretGame/";
 
 }

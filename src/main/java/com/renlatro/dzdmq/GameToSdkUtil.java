@@ -10,17 +10,17 @@ import com.dorratia.cdk.RoleInfo;
 import java.util.Date;
 
 /**
- * A static bridge into DorratiaOpenSDK. Every call passes MainActivity.content as the context.
+ * A static bridge into DorratiaOpenSDK. Every call passes MainActivity.instance as the context.
  */
 public class GameToSdkUtil {
 
     private static final String TAG = "ContentValues";
 
     //角色上报
-    public static void report(int reportType, String object){
+    public static void report(int reportType, String json){
 
         //解析Java类
-        JSONObject obj = JSONObject.parseObject(object);
+        JSONObject obj = JSONObject.parseObject(json);
         String roleName = obj.getString("roleName");
 
         // A missing or empty roleName skips the report entirely.
@@ -59,14 +59,14 @@ public class GameToSdkUtil {
         //角色升级扩展字段
         info.setRoleTurnup(1);
 
-        DorratiaOpenSDK.getInstance().report(MainActivity.content, reportType, info);
+        DorratiaOpenSDK.getInstance().report(MainActivity.instance, reportType, info);
 
     }
 
 
     //事件上报
-    public static void eventReport(String object){
-        JSONObject obj = JSONObject.parseObject(object);
+    public static void eventReport(String json){
+        JSONObject obj = JSONObject.parseObject(json);
         String event = obj.getString("event");
         // A missing or empty event is not reported. eventToken and eventValue are passed on even
         // when null.
@@ -76,7 +76,7 @@ public class GameToSdkUtil {
         String eventToken = obj.getString("eventToken");
         String eventValue = obj.getString("eventValue");
 
-        DorratiaOpenSDK.getInstance().gameEventReport(MainActivity.content,event,eventToken,eventValue);
+        DorratiaOpenSDK.getInstance().gameEventReport(MainActivity.instance,event,eventToken,eventValue);
 
     }
 
@@ -127,7 +127,7 @@ public class GameToSdkUtil {
         }
         // pay is still called when the try block failed, with whatever fields were set before the
         // failure.
-        DorratiaOpenSDK.getInstance().pay(MainActivity.content, order);
+        DorratiaOpenSDK.getInstance().pay(MainActivity.instance, order);
     }
 
     public static void isGamePay(){
@@ -144,22 +144,22 @@ public class GameToSdkUtil {
 
 
     public static void exit(){
-        DorratiaOpenSDK.getInstance().exit(MainActivity.content);
+        DorratiaOpenSDK.getInstance().exit(MainActivity.instance);
     }
 
     public static void login(){
 
         Log.d(TAG, "===安卓调用登录接口...");
         // onStart runs before login on every login call.
-        DorratiaOpenSDK.getInstance().onStart(MainActivity.content);
+        DorratiaOpenSDK.getInstance().onStart(MainActivity.instance);
         //原生登录
-        DorratiaOpenSDK.getInstance().login(MainActivity.content);
+        DorratiaOpenSDK.getInstance().login(MainActivity.instance);
     }
 
 
     public static void logout() {
 
-        DorratiaOpenSDK.getInstance().logout(MainActivity.content);
+        DorratiaOpenSDK.getInstance().logout(MainActivity.instance);
     }
 
 }

@@ -33,7 +33,7 @@ import org.json.JSONException;
 public class MainActivity extends Activity {
 	private final String TAG = "MainActivity";
 	private EgretNativeAndroid nativeAndroid;
-	public static MainActivity content;
+	public static MainActivity instance;
 	private ImageView launchScreenImageView = null;
 	private FrameLayout rootLayout = null;
 	private ImageView launchView = null;
@@ -64,8 +64,8 @@ public class MainActivity extends Activity {
 		requestMyPermissions();
 
 		// Must be assigned before the SDK is initialised, because the SDK init callback calls
-		// content.initEgret().
-		content = MainActivity.this;
+		// instance.initEgret().
+		instance = this;
 
 		nativeAndroid.config.showFPS = false;
 		nativeAndroid.config.fpsLogTime = 30;
@@ -74,13 +74,13 @@ public class MainActivity extends Activity {
 		nativeAndroid.config.loadingTimeout = 0;
 		nativeAndroid.config.immersiveMode = true;
 		nativeAndroid.config.useCutout = true;
-		nativeAndroid.config.preloadPath = ComConst.preloadUrl;
+		nativeAndroid.config.preloadPath = ComConst.preloadPath;
 		//初始化SDK
 		SDKMsgTool.initSdk(MainActivity.this);
         //外部接口
 		setExternalInterfaces();
 		//版本更新
-		GetByHttpClient(ComConst.getGetVerUrl());
+		checkVersion(ComConst.getGetVerUrl());
 	}
 
 	private void requestMyPermissions() {
@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
 	 * by the error dialog, so the calls go 0→request, 1→request, 2→request, and at 3 the network
 	 * error dialog is shown instead, after three requests in total.
 	 */
-	private void GetByHttpClient(String url) {
+	private void checkVersion(String url) {
 		if (getCount >= 3) {
 			handler.sendEmptyMessage(SHOW_TIP);
 			return;
@@ -121,19 +121,19 @@ public class MainActivity extends Activity {
 					handler.sendEmptyMessage(SHOW_DATA);
 				} else {
 					getCount++;
-					GetByHttpClient(ComConst.getGetVerUrl());
+					checkVersion(ComConst.getGetVerUrl());
 				}
 			}
 		});
 	}
 
-	private static Boolean isEgretInit = false;
+	private static boolean isEgretInit = false;
 
 	public void initEgret() {
 		if (!SDKMsgTool.sdkInit) {
 			return;
 		}
-		if (ComConst.GAME_PATH_USE ==""){
+		if (ComConst.GAME_PATH_USE.isEmpty()){
 			return;
 		}
 		if (isEgretInit) {
@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
 		DorratiaOpenSDK.getInstance().setEnvironmentRelease(ComConst.isNormal);
 		String runtimeUrl = ComConst.GAME_PATH_USE;
 		//地址与预加载初始化
-		UpdateProxy.initUrl(ComConst.HOST_USE, ComConst.preloadUrl, this.nativeAndroid);
+		UpdateProxy.initUrl(ComConst.HOST_USE, ComConst.preloadPath, this.nativeAndroid);
 		//加载Egret游戏
 		System.out.println("======initEgret初始化地址=======" + runtimeUrl);
 		if (!nativeAndroid.initialize(runtimeUrl)) {
@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
 				initEgret();
 			}
 			if (msg.what == SHOW_TIP) {
-				alertS();
+				showNetworkErrorDialog();
 			}
 		}
 	};
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) new AlertDialog.Builder(this).setTitle("").setMessage("是否退出游戏?").setPositiveButton("确认", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					logoutHandler();
+					exitHandler();
 				}
 			}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
@@ -203,9 +203,9 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	private void alertS() {
-		Log.d("Hello", "====================alertS========================");
-		AlertDialog.Builder dialog = new AlertDialog.Builder(content);
+	private void showNetworkErrorDialog() {
+		Log.d("Hello", "====================showNetworkErrorDialog========================");
+		AlertDialog.Builder dialog = new AlertDialog.Builder(instance);
 		// Not cancelable, so the only way to dismiss it is to retry the version check.
 		dialog.setCancelable(false);
 		dialog.setMessage("网络错误，请检查！");
@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				// 重新开始计数，否则重试会立即再次弹出错误
 				getCount = 0;
-				GetByHttpClient(ComConst.getGetVerUrl());
+				checkVersion(ComConst.getGetVerUrl());
 			}
 		});
 		dialog.show();
@@ -223,9 +223,9 @@ public class MainActivity extends Activity {
 	/**
 	 * SDK exit; the SDK's onExit callback finishes the activity and ends the process.
 	 */
-	public static void logoutHandler(){
+	public static void exitHandler(){
 		Log.d("Hello", "=============================退出============================");
-		DorratiaOpenSDK.getInstance().exit(MainActivity.content);
+		DorratiaOpenSDK.getInstance().exit(MainActivity.instance);
 	}
 
 	private void setExternalInterfaces() {
@@ -259,7 +259,7 @@ public class MainActivity extends Activity {
 							// have also reported in. Until the game sends init, it is told
 							// "native" instead.
 							SDKMsgTool.isState = true;
-							SDKMsgTool.InitHandler();
+							SDKMsgTool.initHandler();
 							if(!SDKMsgTool.isInit){
 								SendJsUtil.sendToJSKey(SendJsUtil.NATIVE);
 							}

@@ -19,7 +19,7 @@ import org.json.JSONException;
 
 /**
  * Static bridge state between the SDK, the engine and the game. The three init flags are set from
- * different sources in any order, and InitHandler is called after each one becomes true.
+ * different sources in any order, and initHandler is called after each one becomes true.
  */
 public class SDKMsgTool {
     public static EgretNativeAndroid nativeAndroid;
@@ -44,8 +44,8 @@ public class SDKMsgTool {
                     isInit = true;
                     // The game info is sent before the INIT check, so JS already has it if INIT
                     // follows at once.
-                    SendJsUtil.getSnInfo();
-                    InitHandler();
+                    SendJsUtil.sendSnInfo();
+                    initHandler();
                     break;
                 case SendJsUtil.MIME_DATA:
                     getMimeData();
@@ -101,9 +101,9 @@ public class SDKMsgTool {
      * Deletes the preload directory, then notifies JS with CLEAN whatever the delete result.
      */
     private static void cleanCache() {
-        final String path = ComConst.preloadUrl;
+        final String path = ComConst.preloadPath;
         System.out.println("清理缓存" + path);
-        Boolean res = FileUnit.deleteFile(path);
+        FileUnit.deleteFile(path);
         SendJsUtil.sendToJSKey(SendJsUtil.CLEAN);
     }
 
@@ -112,7 +112,7 @@ public class SDKMsgTool {
      * Sends INIT on every call made while all three flags are true. The order of the checks only
      * decides which message is logged.
      */
-    public static void InitHandler() {
+    public static void initHandler() {
         if (!isState) {
             Log.i(TAG, "白鹭引擎 未初始化");
             return;
@@ -156,7 +156,7 @@ public class SDKMsgTool {
                 }
                 hadLogin = true;
                 GameToSdkUtil.login();
-                FileUnit.showFiles(ComConst.preloadUrl);
+                FileUnit.showFiles(ComConst.preloadPath);
             } else {
                 Log.i(TAG, "断网 重登 ");
                 GameToSdkUtil.login();
@@ -177,9 +177,9 @@ public class SDKMsgTool {
                 if (statusCode == 0) {
                     sdkInit = true;
                     Log.i("DorratiaOpenSDK", "init success===" + sdkInit);
-                    InitHandler();
+                    initHandler();
                     // initEgret returns early until the version check has picked a game path.
-                    MainActivity.content.initEgret();
+                    MainActivity.instance.initEgret();
                 } else {
                     Log.i("DorratiaOpenSDK", "init fail");
                     sdkInit = false;
@@ -192,14 +192,14 @@ public class SDKMsgTool {
                 if (statusCode == -997) {
                     Log.i("DorratiaOpenSDK", "login success");
                     Log.i("DorratiaOpenSDK", "openId:" + loginParams.getOpenId());
-                    Map  DataMap = new HashMap();
-                    DataMap.put("openid", loginParams.getOpenId());
-                    DataMap.put("snOpenId", loginParams.getSnOpenId());
-                    DataMap.put("sign", loginParams.getSign());
-                    DataMap.put("snUserInfoJson", loginParams.getSnUserInfoJson());
+                    Map dataMap = new HashMap();
+                    dataMap.put("openid", loginParams.getOpenId());
+                    dataMap.put("snOpenId", loginParams.getSnOpenId());
+                    dataMap.put("sign", loginParams.getSign());
+                    dataMap.put("snUserInfoJson", loginParams.getSnUserInfoJson());
                     Map map = new HashMap();
                     map.put("key", SendJsUtil.LOGIN);
-                    map.put("data", DataMap);
+                    map.put("data", dataMap);
                     // Keeping the response switches loginHandler to direct re-login on later
                     // calls.
                     loginResponse = map;

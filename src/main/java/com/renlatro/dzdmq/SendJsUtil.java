@@ -29,9 +29,9 @@ public class SendJsUtil {
     /**
      * Any failure, including an unset nativeAndroid, is only printed and the message is dropped.
      */
-    public static void sendToJS(Map j) {
+    public static void sendToJS(Map map) {
         try{
-            String json = JSON.toJSONString(j);
+            String json = JSON.toJSONString(map);
             nativeAndroid.callExternalInterface("sendToJS",json);
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,19 +41,19 @@ public class SendJsUtil {
 
     public static void sendToJSKey(String key) {
         try{
-            Map j = new HashMap();
-            j.put("key",key);
+            Map map = new HashMap();
+            map.put("key",key);
             // fastjson leaves out null map values by default, so the JSON carries only the key.
-            j.put("data",null);
+            map.put("data",null);
 
-            String json = JSON.toJSONString(j);
+            String json = JSON.toJSONString(map);
             nativeAndroid.callExternalInterface("sendToJS",json);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getSnInfo(){
+    public static void sendSnInfo(){
         Map dataMap = new HashMap();
         dataMap.put("zoneKey",ComConst.zoneKey);
         dataMap.put("snKey",ComConst.snKey);

@@ -43,7 +43,7 @@ public class GameMessagesTest extends AppHarness {
         call("@onState", "{\"state\":\"running\"}");
         assertEquals(Collections.singletonList("setInfo"), keys());
         SDKMsgTool.sdkInit = true;
-        SDKMsgTool.InitHandler();
+        SDKMsgTool.initHandler();
         assertEquals(Arrays.asList("setInfo", "init"), keys());
     }
 
@@ -165,7 +165,7 @@ public class GameMessagesTest extends AppHarness {
         ready();
         File preload = Files.createTempDirectory("preload").toFile();
         Files.write(new File(preload, "a.js").toPath(), new byte[]{1});
-        ComConst.preloadUrl = preload.getPath() + "/";
+        ComConst.preloadPath = preload.getPath() + "/";
         send("clean", null);
         assertFalse(preload.exists());
         send("clean", null);

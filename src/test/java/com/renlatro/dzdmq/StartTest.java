@@ -43,7 +43,7 @@ public class StartTest extends AppHarness {
         assertEquals("https://cdn.example/index_native.html?sys=android", SendJsUtil.nativeAndroid.url);
         assertTrue(ComConst.isNormal);
         assertEquals("https://login.example", UpdateProxy.host);
-        assertEquals(ComConst.preloadUrl, UpdateProxy.preloadPath);
+        assertEquals(ComConst.preloadPath, UpdateProxy.preloadPath);
         assertSame(SendJsUtil.nativeAndroid.getRootFrameLayout(), shadowOf(main).getContentView());
         assertEquals(1, SendJsUtil.nativeAndroid.getRootFrameLayout().getChildCount());
         // the privacy prompt is remembered: a second init does not ask again
