@@ -16,7 +16,6 @@ public class FileUnit {
             return false;
         } else {
             if(file.isDirectory()) {
-                File[] files = file.listFiles();
                 delAllFile(fileName);   //先清空后删除文件夹
             }
             return file.delete();   //删除文件
@@ -69,9 +68,7 @@ public class FileUnit {
     private static void delFolder(String folderPath) {
         try {
             delAllFile(folderPath); //删除完里面所有内容
-            String filePath = folderPath.toString();
-            java.io.File myFilePath = new java.io.File(filePath);
-            myFilePath.delete();
+            new File(folderPath).delete();
         } catch (Exception e) {
             e.printStackTrace();
         }

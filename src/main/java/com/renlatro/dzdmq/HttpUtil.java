@@ -16,14 +16,14 @@ public class HttpUtil {
     /**
      * HTTP Post 获取内容
      *
-     * @param Url
+     * @param url
      *            请求的URL地址
-     * @param Json
+     * @param json
      *            请求的json数据
      * @return 页面内容
      */
 
-    public static JSONObject doPost(String Url, String Json) {
+    public static JSONObject doPost(String url, String json) {
         // This blocks the calling thread for up to 30s connect plus 60s read. It returns null on a
         // non-200 status, any exception, or a body that is not valid JSON. On Android, calling it
         // on the main thread raises an exception that is caught here, also giving null.
@@ -34,7 +34,7 @@ public class HttpUtil {
         String result = null;
         try {
 
-            URL realURL = new URL(Url);
+            URL realURL = new URL(url);
             // 打开和URL之间的连接
             httpURLConnection = (HttpURLConnection) realURL.openConnection();
             httpURLConnection.setRequestMethod("POST");
@@ -44,14 +44,14 @@ public class HttpUtil {
             httpURLConnection.setRequestProperty("accept", "*/*");
             httpURLConnection.setRequestProperty("Content-Type", "application/json");
             os = httpURLConnection.getOutputStream();
-            // A null or empty Json still sends a POST, just with no body. getBytes() uses the
+            // A null or empty json still sends a POST, just with no body. getBytes() uses the
             // platform default charset.
-            if (Json != null && Json.length() > 0) {
-                os.write(Json.getBytes());
+            if (json != null && json.length() > 0) {
+                os.write(json.getBytes());
             }
             // Only 200 counts as success; any other status, including other 2xx codes, yields
             // null.
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 StringBuffer sb = new StringBuffer();
                 inputStream = httpURLConnection.getInputStream();
                 in = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
@@ -146,8 +146,7 @@ public class HttpUtil {
             return null;
         }
         try {
-            JSONObject obj = new JSONObject(content);
-            return obj;
+            return new JSONObject(content);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
